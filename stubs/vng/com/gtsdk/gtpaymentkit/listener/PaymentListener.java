@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the GT SDK's payment callback.
+ */
+package vng.com.gtsdk.gtpaymentkit.listener;
+
+public interface PaymentListener {
+    void onSuccess();
+
+    void onProcessing();
+
+    void onFail(String reason);
+
+    void onCancel();
+}
