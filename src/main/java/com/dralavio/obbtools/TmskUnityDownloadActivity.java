@@ -1,7 +1,8 @@
 /*
  * Downloads and shows progress for the app's main expansion (OBB) file, using the Play expansion
  * downloader library. StartObbDownloader checks for the main file of the current versionCode and,
- * if it is missing, opens this activity with the caller's class name in the "clname" extra.
+ * if it is missing, opens this activity with the caller's class name in the "clname" extra and the
+ * caller as the intent's selector, where the finished download goes on to.
  * onCreate goes back to that class if the file exists; otherwise it starts UnityDownloaderService
  * with a PendingIntent that points back here. The client stub connects in onStart and disconnects
  * in onStop. While connected, the service calls onServiceConnected, onDownloadStateChanged and
@@ -207,6 +208,7 @@ public class TmskUnityDownloadActivity extends Activity implements IDownloaderCl
                     Intent i = new Intent(act, TmskUnityDownloadActivity.class);
                     Log.d("tmsk", "classname=" + act.getClass().getName());
                     i.putExtra("clname", act.getClass().getName());
+                    i.setSelector(new Intent(act, act.getClass()));
                     act.startActivity(i);
                 }
             });
