@@ -72,9 +72,7 @@ public class DownloaderClientMarshaller {
         if (new File(Helpers.generateSaveFileName(context, fileName)).exists()) {
             return NO_DOWNLOAD_REQUIRED;
         }
-        Intent intent = new Intent(context, serviceClass);
-        intent.putExtra("pendingIntent", notificationClient);
-        context.startService(intent);
+        context.startService(new Intent(context, serviceClass));
         return DOWNLOAD_REQUIRED;
     }
 }
