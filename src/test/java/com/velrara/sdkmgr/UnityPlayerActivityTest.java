@@ -12,8 +12,6 @@ import android.os.Process;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
-import com.unity3d.player.UnityPlayer;
-
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
