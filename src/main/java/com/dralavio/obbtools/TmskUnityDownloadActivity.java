@@ -7,6 +7,7 @@
  * with a PendingIntent that points back here. The client stub connects in onStart and disconnects
  * in onStop. While connected, the service calls onServiceConnected, onDownloadStateChanged and
  * onDownloadProgress, which update the views set up in initializeDownloadUI.
+ * When the file exists but no class name came, as from the notification, it only closes.
  */
 package com.dralavio.obbtools;
 
@@ -162,6 +163,12 @@ public class TmskUnityDownloadActivity extends Activity implements IDownloaderCl
             // Set by StartObbDownloader to the class of the activity that asked for the download.
             String classname = getIntent().getStringExtra("clname");
             Log.d("tmsk", "lvl classname=" + classname);
+            if (classname == null) {
+                // Opened without the extra, as from the download notification: there is no caller
+                // to go back to, so this screen only closes.
+                finish();
+                return;
+            }
             try {
                 // Checks that the class can be loaded before naming it as the target.
                 Class.forName(classname);
@@ -276,8 +283,8 @@ public class TmskUnityDownloadActivity extends Activity implements IDownloaderCl
                 Intent next = i.getSelector();
                 if (next != null) {
                     ComponentName target = next.resolveActivity(getPackageManager());
-                    // Continues only when the selector resolves to an activity inside this app's
-                    // own package; otherwise the screen stays as it is.
+                    // Continues only when there is a selector and it resolves to an activity
+                    // inside this app's own package; otherwise the screen stays as it is.
                     if (target == null || !getPackageName().equals(target.getPackageName())) {
                         return;
                     }
@@ -288,8 +295,8 @@ public class TmskUnityDownloadActivity extends Activity implements IDownloaderCl
                             | Intent.FLAG_GRANT_WRITE_URI_PERMISSION
                             | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION
                             | Intent.FLAG_GRANT_PREFIX_URI_PERMISSION));
+                    startActivity(next);
                 }
-                startActivity(next);
                 // Returns here so the visibility updates below are skipped.
                 return;
             case 8:

@@ -124,4 +124,16 @@ public class TmskUnityDownloadActivityTest {
         assertEquals(UnityPlayerActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void openedWithoutItsCallerAsFromTheNotificationTheScreenStartsNothing() throws Exception {
+        Intent plain = new Intent(app, TmskUnityDownloadActivity.class);
+        TmskUnityDownloadActivity screen = screen(plain);
+        screen.onDownloadStateChanged(5);
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        obb.createNewFile();
+        screen = screen(plain);
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertTrue(screen.isFinishing());
+    }
 }
