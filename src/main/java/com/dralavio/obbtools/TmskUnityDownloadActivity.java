@@ -23,6 +23,7 @@ import android.os.Bundle;
 import android.os.Messenger;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -154,7 +155,7 @@ public class TmskUnityDownloadActivity extends Activity implements IDownloaderCl
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         initializeDownloadUI();
         if (expansionFilesDelivered()) {
             // OBB already present: go back to the activity that asked for the download
@@ -184,15 +185,17 @@ public class TmskUnityDownloadActivity extends Activity implements IDownloaderCl
             // Used by the service's notification to reopen this activity. It copies the action and
             // categories of the launch intent.
             Intent intentToLaunchThisActivityFromNotification = new Intent(this, getClass());
-            intentToLaunchThisActivityFromNotification.setFlags(335544320);
+            intentToLaunchThisActivityFromNotification.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intentToLaunchThisActivityFromNotification.setAction(launchIntent.getAction());
             if (launchIntent.getCategories() != null) {
                 for (String category : launchIntent.getCategories()) {
                     intentToLaunchThisActivityFromNotification.addCategory(category);
                 }
             }
-            // Chooses between two PendingIntent flag sets by SDK level 31.
-            PendingIntent pendingIntent = Build.VERSION.SDK_INT >= 31 ? PendingIntent.getActivity(this, 0, intentToLaunchThisActivityFromNotification, 167772160) : PendingIntent.getActivity(this, 0, intentToLaunchThisActivityFromNotification, 134217728);
+            // Chooses between two PendingIntent flag sets by SDK level (Android 12, S).
+            PendingIntent pendingIntent = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
+                    ? PendingIntent.getActivity(this, 0, intentToLaunchThisActivityFromNotification, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE)
+                    : PendingIntent.getActivity(this, 0, intentToLaunchThisActivityFromNotification, PendingIntent.FLAG_UPDATE_CURRENT);
             // A nonzero result means a download was started, so the UI and stub are built again.
             int startResult = DownloaderClientMarshaller.startDownloadServiceIfRequired(this, pendingIntent, UnityDownloaderService.class);
             if (startResult != 0) {
