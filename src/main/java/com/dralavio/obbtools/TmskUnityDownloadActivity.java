@@ -108,8 +108,8 @@ public class TmskUnityDownloadActivity extends Activity implements IDownloaderCl
         new AsyncTask<Object, DownloadProgressInfo, Boolean>() {
             @Override
             protected void onPreExecute() {
-                TmskUnityDownloadActivity.this.mDashboard.setVisibility(View.VISIBLE);
-                TmskUnityDownloadActivity.this.mCellMessage.setVisibility(View.GONE);
+                mDashboard.setVisibility(View.VISIBLE);
+                mCellMessage.setVisibility(View.GONE);
                 super.onPreExecute();
             }
 
@@ -120,18 +120,18 @@ public class TmskUnityDownloadActivity extends Activity implements IDownloaderCl
 
             @Override
             protected void onProgressUpdate(DownloadProgressInfo... values) {
-                TmskUnityDownloadActivity.this.onDownloadProgress(values[0]);
+                onDownloadProgress(values[0]);
                 super.onProgressUpdate(values);
             }
 
             @Override
             protected void onPostExecute(Boolean result) {
-                if (result.booleanValue()) {
-                    TmskUnityDownloadActivity.this.mDashboard.setVisibility(View.VISIBLE);
-                    TmskUnityDownloadActivity.this.mCellMessage.setVisibility(View.GONE);
+                if (result) {
+                    mDashboard.setVisibility(View.VISIBLE);
+                    mCellMessage.setVisibility(View.GONE);
                 } else {
-                    TmskUnityDownloadActivity.this.mDashboard.setVisibility(View.VISIBLE);
-                    TmskUnityDownloadActivity.this.mCellMessage.setVisibility(View.GONE);
+                    mDashboard.setVisibility(View.VISIBLE);
+                    mCellMessage.setVisibility(View.GONE);
                 }
                 super.onPostExecute(result);
             }
@@ -143,11 +143,11 @@ public class TmskUnityDownloadActivity extends Activity implements IDownloaderCl
         // findViewById calls below, or they would find no views.
         this.mDownloaderClientStub = DownloaderClientMarshaller.CreateStub(this, UnityDownloaderService.class);
         setContentView(R.layout.main);
-        this.mPB = (ProgressBar) findViewById(R.id.progressBar);
-        this.mProgressFraction = (TextView) findViewById(R.id.progressAsFraction);
-        this.mProgressPercent = (TextView) findViewById(R.id.progressAsPercentage);
-        this.mAverageSpeed = (TextView) findViewById(R.id.progressAverageSpeed);
-        this.mTimeRemaining = (TextView) findViewById(R.id.progressTimeRemaining);
+        this.mPB = findViewById(R.id.progressBar);
+        this.mProgressFraction = findViewById(R.id.progressAsFraction);
+        this.mProgressPercent = findViewById(R.id.progressAsPercentage);
+        this.mAverageSpeed = findViewById(R.id.progressAverageSpeed);
+        this.mTimeRemaining = findViewById(R.id.progressTimeRemaining);
         this.mDashboard = findViewById(R.id.downloaderDashboard);
         this.mCellMessage = findViewById(R.id.approveCellular);
     }
@@ -333,17 +333,17 @@ public class TmskUnityDownloadActivity extends Activity implements IDownloaderCl
 
     @Override
     public void onDownloadProgress(DownloadProgressInfo progress) {
-        this.mAverageSpeed.setText(getString(R.string.kilobytes_per_second, new Object[]{Helpers.getSpeedString(progress.mCurrentSpeed)}));
+        this.mAverageSpeed.setText(getString(R.string.kilobytes_per_second, Helpers.getSpeedString(progress.mCurrentSpeed)));
         // The byte counts are cast to int for the ProgressBar.
         this.mPB.setMax((int) progress.mOverallTotal);
         this.mPB.setProgress((int) progress.mOverallProgress);
         // Integer division: 1,572,864 of 3,145,728 bytes gives 50%.
         this.mProgressPercent.setText(Long.toString((progress.mOverallProgress * 100) / progress.mOverallTotal) + "%");
         // Sizes shown in megabytes
-        String downloaded = String.format("%.1fM", Double.valueOf(((double) (float) progress.mOverallProgress) / 1024.0 / 1024.0));
+        String downloaded = String.format("%.1fM", (float) progress.mOverallProgress / 1024.0 / 1024.0);
         // Bytes are divided by 1024 twice and shown with one decimal, so 1,572,864 bytes shows as
         // 1.5M.
-        String total = String.format("%.1fM", Double.valueOf(((double) (float) progress.mOverallTotal) / 1024.0 / 1024.0));
+        String total = String.format("%.1fM", (float) progress.mOverallTotal / 1024.0 / 1024.0);
         this.mProgressFraction.setText(downloaded + "/" + total);
     }
 
