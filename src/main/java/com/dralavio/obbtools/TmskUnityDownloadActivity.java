@@ -94,14 +94,8 @@ public class TmskUnityDownloadActivity extends Activity implements IDownloaderCl
      * is not looked at.
      */
     boolean expansionFilesDelivered() {
-        boolean allPresent = true;
         String fileName = Helpers.getExpansionAPKFileName(this, true, GetVersioncode());
-        String fileName2 = Helpers.generateSaveFileName(this, fileName);
-        File fileForNewFile = new File(fileName2);
-        if (!fileForNewFile.exists()) {
-            allPresent = false;
-        }
-        return allPresent;
+        return new File(Helpers.generateSaveFileName(this, fileName)).exists();
     }
 
     void validateXAPKZipFiles() {
@@ -201,17 +195,15 @@ public class TmskUnityDownloadActivity extends Activity implements IDownloaderCl
             if (startResult != 0) {
                 initializeDownloadUI();
             }
-        } catch (PackageManager.NameNotFoundException e2) {
+        } catch (PackageManager.NameNotFoundException e) {
             Log.e(LOG_TAG, "Cannot find own package! MAYDAY!");
-            e2.printStackTrace();
+            e.printStackTrace();
         }
     }
 
     public static void StartObbDownloader(final Activity act) {
         String fileName = Helpers.getExpansionAPKFileName(act, true, GetVersioncode(act));
-        String fileName2 = Helpers.generateSaveFileName(act, fileName);
-        File fileForNewFile = new File(fileName2);
-        if (!fileForNewFile.exists()) {
+        if (!new File(Helpers.generateSaveFileName(act, fileName)).exists()) {
             act.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -253,7 +245,6 @@ public class TmskUnityDownloadActivity extends Activity implements IDownloaderCl
 
     @Override
     public void onDownloadStateChanged(int newState) {
-        boolean cellMessage;
         setState(newState);
         boolean showDashboard = true;
         boolean showCellMessage = false;
@@ -272,7 +263,6 @@ public class TmskUnityDownloadActivity extends Activity implements IDownloaderCl
             case 14:
             case 17:
             default:
-                cellMessage = false;
                 break;
             // The state this code treats as finished: the bar is filled before moving on.
             case 5:
@@ -281,9 +271,8 @@ public class TmskUnityDownloadActivity extends Activity implements IDownloaderCl
                 this.mPB.setProgress(100);
                 this.mProgressPercent.setText("100%");
                 this.mProgressFraction.setText("");
-                Intent i = getIntent();
                 // The next screen is the selector of the intent that launched this activity.
-                Intent next = i.getSelector();
+                Intent next = getIntent().getSelector();
                 if (next != null) {
                     ComponentName target = next.resolveActivity(getPackageManager());
                     // Continues only when there is a selector and it resolves to an activity
@@ -304,7 +293,7 @@ public class TmskUnityDownloadActivity extends Activity implements IDownloaderCl
                 return;
             case 8:
             case 9:
-                cellMessage = true;
+                showCellMessage = true;
                 showDashboard = false;
                 break;
             case 15:
@@ -312,16 +301,12 @@ public class TmskUnityDownloadActivity extends Activity implements IDownloaderCl
             case 18:
             case 19:
                 showDashboard = false;
-                cellMessage = false;
                 break;
         }
         int newDashboardVisibility = showDashboard ? View.VISIBLE : View.GONE;
         // Visibility changes only when it differs from the current value.
         if (this.mDashboard.getVisibility() != newDashboardVisibility) {
             this.mDashboard.setVisibility(newDashboardVisibility);
-        }
-        if (cellMessage) {
-            showCellMessage = true;
         }
         int cellMessageVisibility = showCellMessage ? View.VISIBLE : View.GONE;
         if (this.mCellMessage.getVisibility() != cellMessageVisibility) {
