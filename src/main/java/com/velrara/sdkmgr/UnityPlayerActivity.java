@@ -169,7 +169,7 @@ public class UnityPlayerActivity extends Activity   {
                     String orderId = json.getString("orderId");
                     String addInfo = json.getString("orderId");
                     String paymoney = json.getString("paymoney");
-                    String Rolename = json.getString("roleId");
+                    String roleId = json.getString("roleId");
 
                     PaymentInfo info = new PaymentInfo();
                     info.setUserID(userID);
@@ -179,7 +179,7 @@ public class UnityPlayerActivity extends Activity   {
                     info.setAppTransID(orderId);
                     info.setItemID(goodId);
                     info.setItemDisplayName("Diamond");
-                    info.setRoleID(Rolename);
+                    info.setRoleID(roleId);
 
                     GTPaymentManager.pay(UnityPlayer.currentActivity, info, new PaymentListener() {
                         @Override
